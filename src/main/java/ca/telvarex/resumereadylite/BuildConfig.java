@@ -1,0 +1,5 @@
+package ca.telvarex.resumereadylite;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
