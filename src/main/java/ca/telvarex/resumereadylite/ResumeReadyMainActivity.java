@@ -53,7 +53,7 @@ public class ResumeReadyMainActivity extends Activity {
 		// start) and each later one shows the buy-pro alert instead of incrementing.
 		if (openTimes != 0 && openTimes >= menuOpenTimesBeforeReminding) {
 			appPreference.edit().putInt("open_times", 1000);
-			ResumeReadyDialogManager.showBuyProAlert(this, 2);
+			ResumeReadyDialogManager.showBuyProAlert(this, ResumeReadyDialogManager.GO_PRO_TYPE_OPENTIMES);
 		} else {
 			editor.putInt("open_times", openTimes + 1);
 			editor.commit();

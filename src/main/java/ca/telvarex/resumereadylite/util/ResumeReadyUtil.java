@@ -184,6 +184,21 @@ public class ResumeReadyUtil {
 	}
 
 	/**
+	 * "month/year" as in "03/2015", or the year alone when the month is not 1 to 12. Without a
+	 * positive year the result is empty.
+	 */
+	public static String formatMonthYear(int month, int year) {
+		StringBuffer sb = new StringBuffer();
+		if (year > 0) {
+			if (isValidMonth(month)) {
+				sb.append(formatToDigits(month, 2)).append(ResumeReadyConstants.SLASH);
+			}
+			sb.append(formatToDigits(year, 4));
+		}
+		return sb.toString();
+	}
+
+	/**
 	 * Digit count ignoring the sign. For example, -305 gives 3.
 	 */
 	public static int getLength(int number) {
@@ -221,8 +236,10 @@ public class ResumeReadyUtil {
 		switch (type) {
 			case ResumeReadyConstants.MESSAGE_TYPE_TOUR:
 				editor.putBoolean(ResumeReadyConstants.APP_PREF_IS_FIRST_TOUR_SHOWED, status);
+				break;
 			case ResumeReadyConstants.MESSAGE_TYPE_HELP:
 				editor.putBoolean(ResumeReadyConstants.APP_PREF_IS_FIRST_HELP_SHOWED, status);
+				break;
 			case ResumeReadyConstants.MESSAGE_TYPE_TIP:
 				editor.putBoolean(ResumeReadyConstants.APP_PREF_IS_FIRST_TIP_SHOWED, status);
 				break;
