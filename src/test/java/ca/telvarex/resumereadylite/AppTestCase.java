@@ -16,6 +16,15 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import ca.telvarex.resumereadylite.bo.Resume;
+import ca.telvarex.resumereadylite.db.CertificateDao;
+import ca.telvarex.resumereadylite.db.EducationDao;
+import ca.telvarex.resumereadylite.db.ExperienceDao;
+import ca.telvarex.resumereadylite.db.QualificationDao;
+import ca.telvarex.resumereadylite.db.ResumeDao;
+import ca.telvarex.resumereadylite.db.ResumeDatabaseHelper;
+import ca.telvarex.resumereadylite.db.SkillSetDao;
+import ca.telvarex.resumereadylite.db.TrainingDao;
 import ca.telvarex.resumereadylite.util.ResumeReadyConstants;
 import ca.telvarex.resumereadylite.util.ResumeReadyUtil;
 
@@ -52,6 +61,49 @@ public abstract class AppTestCase {
 	protected void saveContact(String name) {
 		context().getSharedPreferences("mycontact", Context.MODE_PRIVATE).edit().putString("contactName", name)
 				.putString("email", "ann@example.com").putString("phone", "4165550123").commit();
+	}
+
+	/** A resume with one entry in every section, written the way the editors write them. */
+	protected long resumeWithAllSections(String name) {
+		ResumeDao resumeDao = new ResumeDao(context());
+		resumeDao.open();
+		long id = resumeDao.createResume(name, "Analyst", "for the bank");
+		resumeDao.updateResume("Ann Lee", "ann@example.com", "4165550123", "1 Main St", "Toronto", "ON", "M1M 1M1", id);
+		resumeDao.updateResume("A steady job", id);
+		resumeDao.close();
+		QualificationDao qualificationDao = new QualificationDao(context());
+		qualificationDao.open();
+		qualificationDao.createQualification("Ten years of audits", id);
+		qualificationDao.close();
+		SkillSetDao skillSetDao = new SkillSetDao(context());
+		skillSetDao.open();
+		skillSetDao.createSkillSet("Tools", "Excel, SQL", id);
+		skillSetDao.close();
+		CertificateDao certificateDao = new CertificateDao(context());
+		certificateDao.open();
+		certificateDao.createCertificate("CPA", 5, 6, 2015, id);
+		certificateDao.close();
+		ExperienceDao experienceDao = new ExperienceDao(context());
+		experienceDao.open();
+		experienceDao.createExperience("Auditor", "Big Four", "Toronto", 3, 2016, 0, 0, "Led audits\nCut costs", id);
+		experienceDao.close();
+		TrainingDao trainingDao = new TrainingDao(context());
+		trainingDao.open();
+		trainingDao.createTraining("First aid", 4, 2019, id);
+		trainingDao.close();
+		EducationDao educationDao = new EducationDao(context());
+		educationDao.open();
+		educationDao.createEducation("BCom", "Accounting", "York University", 9, 2008, 6, 2012, id);
+		educationDao.close();
+		return id;
+	}
+
+	protected Resume resume(long id) {
+		return ResumeDatabaseHelper.getInstance().getFullResume(context(), id);
+	}
+
+	protected int resumeCount() {
+		return ResumeDatabaseHelper.getInstance().getResumeCount(context());
 	}
 
 	protected ResumeReadyMainActivity home() {
