@@ -1,5 +1,6 @@
 package ca.telvarex.resumereadylite.bo;
 
+import ca.telvarex.resumereadylite.util.ResumeReadyConstants;
 import ca.telvarex.resumereadylite.util.ResumeReadyUtil;
 
 /**
@@ -73,29 +74,15 @@ public class Certificate {
 	}
 
 	/**
-	 * Builds "date/month/year" by the same rules as Achievement.getDoneTime: empty without a year,
-	 * the month only if 1 to 12, and the date only if 1 to 31 and the month shows.
+	 * "date/month/year" by the same rules as Achievement.getDoneTime: empty without a year, the
+	 * month only if 1 to 12, and the date only if 1 to 31 and the month shows.
 	 */
 	public String getCertifiedTime() {
-
-		StringBuffer sb = new StringBuffer();
-
-		if (year > 0) {
-
-			if (month > 0 && month < 13) {
-
-				if (date > 0 && date < 32) {
-
-					sb.append(ResumeReadyUtil.formatToDigits(date, 2)).append("/");
-				}
-
-				sb.append(ResumeReadyUtil.formatToDigits(month, 2)).append("/");
-			}
-
-			sb.append(ResumeReadyUtil.formatToDigits(year, 4));
+		String monthYear = ResumeReadyUtil.formatMonthYear(month, year);
+		if (year > 0 && ResumeReadyUtil.isValidMonth(month) && ResumeReadyUtil.isValidDate(date)) {
+			return ResumeReadyUtil.formatToDigits(date, 2) + ResumeReadyConstants.SLASH + monthYear;
 		}
-
-		return sb.toString();
+		return monthYear;
 	}
 
 	/**
