@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import ca.telvarex.resumereadylite.bo.Resume;
 import ca.telvarex.resumereadylite.builder.EditContactActivity;
 import ca.telvarex.resumereadylite.builder.EditObjectiveActivity;
 import ca.telvarex.resumereadylite.builder.EditResumeInfoActivity;
@@ -24,7 +23,6 @@ import ca.telvarex.resumereadylite.output.TextFormatter;
 import ca.telvarex.resumereadylite.resume.ResumePreviewActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class ResumeEditingTest extends AppTestCase {
 

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import ca.telvarex.resumereadylite.bo.Experience;
 import ca.telvarex.resumereadylite.builder.EditCertificateActivity;
 import ca.telvarex.resumereadylite.builder.EditEducationActivity;
 import ca.telvarex.resumereadylite.builder.EditExperienceActivity;
@@ -254,7 +255,7 @@ public class SectionEditorsTest extends AppTestCase {
 		present.performClick();
 		assertEquals("", shown(editor, R.id.etExperienceEndingYear));
 		clickMenu(editor, save);
-		ca.telvarex.resumereadylite.bo.Experience stored = resume(resumeId).getExperienceList().get(0);
+		Experience stored = resume(resumeId).getExperienceList().get(0);
 		assertEquals(0, stored.getEndingMonth());
 		assertEquals(0, stored.getEndingYear());
 		assertEquals("03/2010 - " + text(R.string.present), stored.getWorkTime(context()));
