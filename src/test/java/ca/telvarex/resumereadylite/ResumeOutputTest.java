@@ -247,6 +247,13 @@ public class ResumeOutputTest extends AppTestCase {
 	public void shareSendsTheOneChosenFile() {
 		ResumePreviewActivity preview = preview(resumeId);
 		click(preview, R.string.menu_share);
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		Intent sendAsOpened = nextIntent(preview);
+		assertEquals("text/plain", sendAsOpened.getType());
+		assertEquals(new File(exportDir(), "Bank.txt"), new File(((Uri) sendAsOpened.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()));
+		assertTrue(new File(exportDir(), "Bank.txt").length() > 0);
+
+		click(preview, R.string.menu_share);
 		AlertDialog share = dialog();
 		((RadioGroup) shadowOf(share).getView()).check(R.id.rbPdf);
 		press(share, AlertDialog.BUTTON_POSITIVE);
@@ -258,7 +265,7 @@ public class ResumeOutputTest extends AppTestCase {
 		Uri attached = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals(new File(exportDir(), "Bank.pdf"), new File(attached.getPath()));
 		assertTrue(new File(attached.getPath()).length() > 0);
-		assertFalse(new File(exportDir(), "Bank.txt").exists());
+		assertFalse(new File(exportDir(), "Bank.html").exists());
 	}
 
 	@Test
