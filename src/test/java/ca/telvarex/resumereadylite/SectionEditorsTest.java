@@ -21,6 +21,7 @@ import ca.telvarex.resumereadylite.builder.EditExperienceActivity;
 import ca.telvarex.resumereadylite.builder.EditQualificationActivity;
 import ca.telvarex.resumereadylite.builder.EditSkillSetActivity;
 import ca.telvarex.resumereadylite.builder.EditTrainingActivity;
+import ca.telvarex.resumereadylite.builder.EducationListActivity;
 import ca.telvarex.resumereadylite.builder.ResumeBuilderActivity;
 import ca.telvarex.resumereadylite.db.ResumeDao;
 import ca.telvarex.resumereadylite.db.ResumeSQLiteHelper;
@@ -310,6 +311,6 @@ public class SectionEditorsTest extends AppTestCase {
 		assertRefused(editor, save, R.string.alert_invalid_years);
 		fill(editor, fields, "York", "9", "2012", "6", "2012");
 		clickMenu(editor, save);
-		assertSame(ca.telvarex.resumereadylite.builder.EducationListActivity.class, next(editor).getClass());
+		assertSame(EducationListActivity.class, next(editor).getClass());
 	}
 }
