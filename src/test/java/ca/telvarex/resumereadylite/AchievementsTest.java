@@ -66,6 +66,7 @@ public class AchievementsTest extends AppTestCase {
 		fill(editor, "Dean's list", "5", "6", "2015");
 		((Spinner) editor.findViewById(R.id.spinnerAchievementType)).setSelection(1);
 		clickMenu(editor, R.id.menu_achievement_save);
+		assertTrue("the saved form stays behind the list", editor.isFinishing());
 
 		list = (AchievementListActivity) next(editor);
 		assertEquals(2, list.getListAdapter().getCount());

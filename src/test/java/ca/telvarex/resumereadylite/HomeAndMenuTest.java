@@ -32,6 +32,7 @@ import ca.telvarex.resumereadylite.util.ResumeReadySharedMenu;
 import ca.telvarex.resumereadylite.util.ResumeReadyUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -91,6 +92,9 @@ public class HomeAndMenuTest extends AppTestCase {
 		Intent store = nextIntent(home);
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=ca.telvarex.resumereadylite", store.getDataString());
+		// Without a store app the tap does nothing instead of crashing.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		clickMenu(home, ResumeReadySharedMenu.MENU_FEEDBACK);
 
 		click(home, R.string.home_my_resumes);
 		Activity resumes = next(home);

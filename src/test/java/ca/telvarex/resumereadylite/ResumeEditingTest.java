@@ -19,10 +19,12 @@ import ca.telvarex.resumereadylite.builder.EditContactActivity;
 import ca.telvarex.resumereadylite.builder.EditObjectiveActivity;
 import ca.telvarex.resumereadylite.builder.EditResumeInfoActivity;
 import ca.telvarex.resumereadylite.builder.ResumeBuilderActivity;
+import ca.telvarex.resumereadylite.db.ResumeSQLiteHelper;
 import ca.telvarex.resumereadylite.output.TextFormatter;
 import ca.telvarex.resumereadylite.resume.ResumePreviewActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class ResumeEditingTest extends AppTestCase {
 
@@ -68,6 +70,20 @@ public class ResumeEditingTest extends AppTestCase {
 		assertNull(nextIntent(home));
 		assertEquals(text(R.string.get_pro_message), message(dialog()));
 		assertEquals(2, resumeCount());
+		// Without a store app Now does nothing instead of crashing.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+	}
+
+	@Test
+	public void aDatabaseUpgradeRebuildsEveryTable() {
+		resumeWithAllSections("Bank");
+		ResumeSQLiteHelper helper = new ResumeSQLiteHelper(context());
+		helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+		helper.close();
+		assertEquals(0, resumeCount());
+		resumeWithAllSections("Bank");
+		assertEquals(1, resumeCount());
 	}
 
 	@Test

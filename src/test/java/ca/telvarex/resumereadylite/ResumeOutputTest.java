@@ -26,6 +26,7 @@ import android.widget.TextView;
 import ca.telvarex.resumereadylite.bo.Resume;
 import ca.telvarex.resumereadylite.builder.EditContactActivity;
 import ca.telvarex.resumereadylite.builder.ResumeBuilderActivity;
+import ca.telvarex.resumereadylite.db.ResumeDao;
 import ca.telvarex.resumereadylite.db.ResumeSQLiteHelper;
 import ca.telvarex.resumereadylite.output.ExportedFileListActivity;
 import ca.telvarex.resumereadylite.resume.CopyResumeActivity;
@@ -167,6 +168,11 @@ public class ResumeOutputTest extends AppTestCase {
 		press(dialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(1, resumeCount());
 		assertSame(ResumeListActivity.class, next(preview).getClass());
+		assertTrue("the deleted resume stays previewed", preview.isFinishing());
+		ResumeDao resumeDao = new ResumeDao(context());
+		resumeDao.open();
+		assertNull(resumeDao.getResume(resumeId));
+		resumeDao.close();
 		assertEquals(0, storedRows(resumeId));
 		assertEquals(7, storedRows(other));
 	}
@@ -181,6 +187,7 @@ public class ResumeOutputTest extends AppTestCase {
 		type(copy, R.id.etResumeInfoPosition, "Auditor");
 		clickMenu(copy, R.id.menu_resume_info_save);
 		assertSame(ResumeListActivity.class, next(copy).getClass());
+		assertTrue("the saved copy form stays behind the list", copy.isFinishing());
 
 		assertEquals(2, resumeCount());
 		long copyId = resumeId + 1;

@@ -95,6 +95,7 @@ public class SectionEditorsTest extends AppTestCase {
 		fill(editor, fields, added);
 		clickMenu(editor, saveId);
 		assertTrue(edited());
+		assertTrue("the saved form stays behind the list", editor.isFinishing());
 		list = (ListActivity) next(editor);
 		assertEquals(1, list.getListAdapter().getCount());
 		assertEquals(addedRow, row(list, 0));
@@ -244,6 +245,8 @@ public class SectionEditorsTest extends AppTestCase {
 		assertRefused(editor, save, R.string.alert_invalid_ending_year);
 		fill(editor, fields, "Clerk", "Bank", "Toronto", "13", "2010", "6", "2012", "Led");
 		assertRefused(editor, save, R.string.alert_invalid_starting_month);
+		fill(editor, fields, "Clerk", "Bank", "Toronto", "3", "2010", "123456789012", "2012", "Led");
+		assertRefused(editor, save, R.string.alert_invalid_ending_month);
 		fill(editor, fields, "Clerk", "Bank", "Toronto", "3", "2010", "0", "2012", "Led");
 		assertRefused(editor, save, R.string.alert_invalid_ending_month);
 		fill(editor, fields, "Clerk", "Bank", "Toronto", "3", "2013", "6", "2012", "Led");
@@ -279,6 +282,8 @@ public class SectionEditorsTest extends AppTestCase {
 		assertRefused(editor, save, R.string.alert_missing_month);
 		fill(editor, fields, "First aid", "13", "2019");
 		assertRefused(editor, save, R.string.alert_invalid_month);
+		fill(editor, fields, "First aid", "4", "123456789012");
+		assertRefused(editor, save, R.string.alert_invalid_year);
 		fill(editor, fields, "First aid", "4", "19");
 		assertRefused(editor, save, R.string.alert_invalid_year);
 	}
@@ -305,11 +310,13 @@ public class SectionEditorsTest extends AppTestCase {
 		assertRefused(editor, save, R.string.alert_invalid_ending_year);
 		fill(editor, fields, "York", "13", "2008", "6", "2012");
 		assertRefused(editor, save, R.string.alert_invalid_starting_month);
+		fill(editor, fields, "York", "123456789012", "2008", "6", "2012");
+		assertRefused(editor, save, R.string.alert_invalid_starting_month);
 		fill(editor, fields, "York", "9", "2008", "0", "2012");
 		assertRefused(editor, save, R.string.alert_invalid_ending_month);
 		fill(editor, fields, "York", "9", "2013", "6", "2012");
 		assertRefused(editor, save, R.string.alert_invalid_years);
-		fill(editor, fields, "York", "9", "2012", "6", "2012");
+		fill(editor, fields, "York", "6", "2012", "9", "2012");
 		clickMenu(editor, save);
 		assertSame(EducationListActivity.class, next(editor).getClass());
 	}

@@ -342,6 +342,10 @@ public class EditAchievementActivity extends Activity {
 
 	private void goToAchievementList() {
 		Intent intent = new Intent(this, AchievementListActivity.class);
+		// Goes back to the list below instead of stacking another, and closes this editor, so Back
+		// does not bring back the saved form.
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
+		finish();
 	}
 }

@@ -394,6 +394,10 @@ public class EditCertificateActivity extends AbstractBuilderActivity {
 	private void goToCertificateList() {
 		Intent intent = new Intent(this, CertificateListActivity.class);
 		intent.putExtra("resumeId", resumeId);
+		// Goes back to the list below instead of stacking another, and closes this editor, so Back
+		// does not bring back the saved form.
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
+		finish();
 	}
 }

@@ -190,13 +190,14 @@ public class EditEducationActivity extends AbstractBuilderActivity {
 		        	}
 		        	
 		        	// Parsing happens only after the presence and year-length checks have passed.
-		        	int fromMonth = Integer.parseInt(startingMOnthString);
-		        	int fromYear = Integer.parseInt(startingYearString);
-		        	int toMonth = Integer.parseInt(endingMOnthString);
-		        	int toYear = Integer.parseInt(endingYearString);
+		        	// A month that is no number, such as one too long to parse, is read as 0.
+		        	int fromMonth = ResumeReadyUtil.isValidMonth(startingMOnthString.trim()) ? Integer.parseInt(startingMOnthString.trim()) : 0;
+		        	int fromYear = Integer.parseInt(startingYearString.trim());
+		        	int toMonth = ResumeReadyUtil.isValidMonth(endingMOnthString.trim()) ? Integer.parseInt(endingMOnthString.trim()) : 0;
+		        	int toYear = Integer.parseInt(endingYearString.trim());
 		        	
-		        	// Month ranges are checked after parsing, so "0" or "13" gets the
-		        	// invalid-month alert rather than the missing one.
+		        	// Month ranges are checked after parsing, so "0", "13" or a month read as 0
+		        	// gets the invalid-month alert rather than the missing one.
 		        	if ( fromMonth < 1 || fromMonth > 12 ) {
 		        		showAlert( ALERT_TYPE_FROM_MONTH_INVALID );
 		        		return true;
@@ -207,9 +208,8 @@ public class EditEducationActivity extends AbstractBuilderActivity {
 		        		return true;
 		        	}
 		        	
-		        	// Only the years are compared. Equal years pass whatever the months are, for
-		        	// example 2014 to 2014.
-		        	if ( fromYear > toYear ) {
+		        	// Within the same year the months are compared, so 9/2014 to 6/2014 is refused.
+		        	if ( fromYear > toYear || ( fromYear == toYear && fromMonth > toMonth ) ) {
 		        		showAlert( ALERT_TYPE_YEARS_INVALID );
 		        		return true;
 		        	}
@@ -414,7 +414,11 @@ public class EditEducationActivity extends AbstractBuilderActivity {
 	private void goToEducationList() {
 		Intent intent = new Intent(this, EducationListActivity.class);
 		intent.putExtra("resumeId", resumeId);
+		// Goes back to the list below instead of stacking another, and closes this editor, so Back
+		// does not bring back the saved form.
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
+		finish();
 	}
 
 }

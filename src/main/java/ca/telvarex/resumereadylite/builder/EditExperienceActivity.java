@@ -187,10 +187,11 @@ public class EditExperienceActivity extends AbstractBuilderActivity  {
 			    else if(endingYearString.trim().length() != 4)
 			    	{showAlert(ALERT_TYPE_ENDING_YEAR_INVALID); return true;}
 			    	    
-			    int startingMonth = Integer.parseInt(startingMonthString);
-			    int startingYear = Integer.parseInt(startingYearString);
-			    int endingMonth = Integer.parseInt(endingMonthString);
-			    int endingYear = Integer.parseInt(endingYearString);
+			    // A month that is no number, such as one too long to parse, is read as 0.
+			    int startingMonth = ResumeReadyUtil.isValidMonth(startingMonthString.trim()) ? Integer.parseInt(startingMonthString.trim()) : 0;
+			    int startingYear = Integer.parseInt(startingYearString.trim());
+			    int endingMonth = ResumeReadyUtil.isValidMonth(endingMonthString.trim()) ? Integer.parseInt(endingMonthString.trim()) : 0;
+			    int endingYear = Integer.parseInt(endingYearString.trim());
 			    
 			    // Month range is checked only after parsing, for example 13 or 0 is rejected here.
 			    if(startingMonth < 1 || startingMonth > 12)
@@ -201,9 +202,8 @@ public class EditExperienceActivity extends AbstractBuilderActivity  {
 			    if(!isPresent){
 				    if(endingMonth < 1 || endingMonth > 12)
 				    	{showAlert(ALERT_TYPE_ENDING_MONTH_INVALID); return true;}
-				    // Only years are compared. A start of 6/2020 and an end of 3/2020 pass because
-				    // the years are equal.
-				    if(startingYear > endingYear)
+				    // Within the same year the months are compared, so 6/2020 to 3/2020 is refused.
+				    if(startingYear > endingYear || (startingYear == endingYear && startingMonth > endingMonth))
 				    	{showAlert(ALERT_TYPE_YEARS_INVALID); return true;}
 			    }
 			    
@@ -388,7 +388,11 @@ public class EditExperienceActivity extends AbstractBuilderActivity  {
 	private void goToExperienceList(){
     	Intent intent = new Intent(this, ExperienceListActivity.class);
     	intent.putExtra("resumeId", resumeId);
+		// Goes back to the list below instead of stacking another, and closes this editor, so Back
+		// does not bring back the saved form.
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
+		finish();
     }
 	
 	/**

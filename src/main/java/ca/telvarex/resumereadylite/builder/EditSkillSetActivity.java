@@ -221,6 +221,10 @@ public class EditSkillSetActivity extends AbstractBuilderActivity {
 		Intent intent = new Intent(this, SkillSetListActivity.class);
 		// Passes resumeId so the list shows only this resume's skill sets.
 		intent.putExtra("resumeId", resumeId);
+	    // Goes back to the list below instead of stacking another, and closes this editor, so Back
+	    // does not bring back the saved form.
+	    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	    startActivity(intent); 	
+	    finish();
 	}
 }

@@ -152,8 +152,10 @@ public class EditTrainingActivity extends AbstractBuilderActivity {
 						//either both entered or both empty
 						//validate month and year only if entered
 						if (ResumeReadyUtil.isNotEmpty(month) && ResumeReadyUtil.isNotEmpty(year)){
-							monthValue = Integer.parseInt(month);
-							yearValue =  Integer.parseInt(year);
+							// A month that is no number, or a year not four long, such as one too
+							// long to parse, is read as 0 and refused below.
+							monthValue = ResumeReadyUtil.isValidMonth(month.trim()) ? Integer.parseInt(month.trim()) : 0;
+							yearValue =  year.trim().length() == 4 ? Integer.parseInt(year.trim()) : 0;
 
 							// Month 0 and anything above 12 are rejected. The year is checked only
 							// after the month passes, so the user sees one alert at a time.
@@ -343,7 +345,11 @@ public class EditTrainingActivity extends AbstractBuilderActivity {
 		Intent intent = new Intent(this, TrainingListActivity.class);
 		// resumeId is passed back so that the list shows the trainings of the same resume.
 		intent.putExtra("resumeId", resumeId);
+		// Goes back to the list below instead of stacking another, and closes this editor, so Back
+		// does not bring back the saved form.
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
+		finish();
 	}
 
 }

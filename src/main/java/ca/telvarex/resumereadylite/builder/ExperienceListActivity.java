@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -228,10 +229,11 @@ public class ExperienceListActivity extends AbstractListActivity {
 			// characters.
 			StringBuffer rowText = new StringBuffer();
 
-			rowText.append(title);
+			// The user's text is escaped, so characters such as < show as typed.
+			rowText.append(TextUtils.htmlEncode(title));
 			rowText.append("<br/>");
 			// For example: "Analyst<br/>Firm, City".
-			rowText.append(company).append(", ").append(location);
+			rowText.append(TextUtils.htmlEncode(company)).append(", ").append(TextUtils.htmlEncode(location));
 
 			// dates are only shown when both start and end are valid
 			if(startingMonth>0&&startingMonth<13&&String.valueOf(startingYear).length()==4&&

@@ -101,8 +101,10 @@ public class ResumeDao extends GeneralDao {
 		String where = ResumeSQLiteHelper.COLUMN_ID + "=" + resumeId;
 		Cursor cursor = database.query(TABLE_RESUME, allColumns, where, null, null, null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();			
-			resume = cursorToResume(cursor);			
+			// No row, e.g. for a deleted resume, leaves resume null.
+			if (cursor.moveToFirst()) {
+				resume = cursorToResume(cursor);
+			}
 			cursor.close();
 		}
 		

@@ -266,6 +266,13 @@ public class ResumeSQLiteHelper extends SQLiteOpenHelper {
 						+ newVersion
 						+ ", which will destroy all old data");
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_RESUME);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_QUALIFICATION);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_SKILL_SET);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_CERTIFICATE);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_TRAINING);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_EDUCATION);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_EXPERIENCE);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_ACHIEVEMENT);
 		onCreate(db);
 	}
 

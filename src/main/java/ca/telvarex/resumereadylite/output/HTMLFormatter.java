@@ -863,7 +863,7 @@ public class HTMLFormatter {
         cell.setBorder(Rectangle.NO_BORDER);
         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
         table.addCell( cell);
-        String fullAddress = resume.getAddress();
+        String fullAddress = resume.getFullAddress();
         cell = new PdfPCell(new Phrase(fullAddress));
         cell.setBorder(Rectangle.NO_BORDER);
         cell.setHorizontalAlignment(Element.ALIGN_CENTER);

@@ -63,14 +63,12 @@ public class ResumeExport {
 
             if (isRequiredText) {
                 // export resume into text format
-                resumeFileName = resume.getResumeName() + ".txt";
-                // The .txt name was assigned above, before the write, so it is returned even when
-                // the write fails. The HTML and PDF names are assigned only after their writes
-                // finish.
+                // As for HTML and PDF, the .txt name is returned only after the write finishes.
+                String textResumeFileName = resume.getResumeName() + ".txt";
                 String resumeFileText = TextFormatter.formatResumeToText(
                         context, resume);
                 // create the export file
-                File resumeFile = new File(appDir, resumeFileName);
+                File resumeFile = new File(appDir, textResumeFileName);
                 FileOutputStream f;
                 try {
                     // An existing file with the same resume name is truncated and overwritten.
@@ -80,6 +78,7 @@ public class ResumeExport {
                     pw.flush();
                     pw.close();
                     f.close();
+                    resumeFileName = textResumeFileName;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {

@@ -112,7 +112,11 @@ public class CopyResumeActivity extends Activity {
 		    			ResumeDatabaseHelper.getInstance().copyResume(this, currentResumeId, resumeName, resumePosition, resumeNote);
 
 		    			Intent intent = new Intent(this, ResumeListActivity.class);
+		    			// Goes back to the list below instead of stacking another, and closes this screen, so Back
+		    			// does not bring back the saved form.
+		    			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		    			startActivity(intent);
+		    			finish();
 		    			return true;
 	        		}
 	        	

@@ -293,7 +293,10 @@ public class ResumePreviewActivity extends Activity {
 								
 								// Go to the Resume list, since the deleted Resume can no longer be previewed
 								Intent intent = new Intent(ResumePreviewActivity.this, ResumeListActivity.class);
+								// Goes back to the list below, which still shows the deleted Resume, and closes this preview
+								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								startActivity(intent);
+								finish();
 							}
 						})
 				.setNegativeButton(getResources().getString(R.string.cancel),

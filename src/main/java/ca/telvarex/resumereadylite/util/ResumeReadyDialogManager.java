@@ -2,6 +2,7 @@ package ca.telvarex.resumereadylite.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -191,7 +192,11 @@ public class ResumeReadyDialogManager {
 								Intent FeedbackIntent = new Intent(Intent.ACTION_VIEW);
 								FeedbackIntent.setData(Uri
 										.parse("market://details?id=ca.telvarex.resumereadypro"));
-								caller.startActivity(FeedbackIntent);
+								try {
+									caller.startActivity(FeedbackIntent);
+								} catch (ActivityNotFoundException e) {
+									// No store app is installed, so there is no page to open.
+								}
 							}
 						}).setNegativeButton(caller.getResources().getString(R.string.later), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {

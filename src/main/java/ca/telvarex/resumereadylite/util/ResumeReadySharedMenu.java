@@ -2,6 +2,7 @@ package ca.telvarex.resumereadylite.util;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -71,7 +72,11 @@ public class ResumeReadySharedMenu {
 				Intent FeedbackIntent = new Intent(Intent.ACTION_VIEW);
 				// Opens this lite package's own store page for feedback.
 				FeedbackIntent.setData(Uri.parse("market://details?id=ca.telvarex.resumereadylite"));
-				caller.startActivity(FeedbackIntent);
+				try {
+					caller.startActivity(FeedbackIntent);
+				} catch (ActivityNotFoundException e) {
+					// No store app is installed, so there is no page to open.
+				}
 				break;
 				
 			case MENU_HOME:
