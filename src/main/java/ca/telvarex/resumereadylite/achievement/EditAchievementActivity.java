@@ -71,13 +71,13 @@ public class EditAchievementActivity extends Activity {
 
 	private void updateView(String details, String type, int date, int month, int year) {
 		EditText achievementEditText = (EditText) this.findViewById(R.id.etAchievementDetails);
-		Spinner typeSnipper = (Spinner) this.findViewById(R.id.spinnerAchievementType);
+		Spinner typeSpinner = (Spinner) this.findViewById(R.id.spinnerAchievementType);
 		EditText dateEditText = (EditText) this.findViewById(R.id.etAchievementDoneDate);
 		EditText monthEditText = (EditText) this.findViewById(R.id.etAchievementDoneMonth);
 		EditText yearEditText = (EditText) this.findViewById(R.id.etAchievementDoneYear);
 
 		achievementEditText.setText(details);
-		typeSnipper.setSelection(getIndex(typeSnipper, type));
+		typeSpinner.setSelection(getIndex(typeSpinner, type));
 
 		// The second argument is the digit count given to formatToDigits: 2 for day and month, 4
 		// for year.

@@ -367,22 +367,22 @@ public class EditCertificateActivity extends AbstractBuilderActivity {
 		ResumeDatabaseHelper.getInstance().updateLastEditedTime(this, resumeId);
 	}
 	
-	private void createCertificate( String newCertificteName, int date, int month, int year, long resumeId ) {
+	private void createCertificate( String newCertificateName, int date, int month, int year, long resumeId ) {
 		
 		CertificateDao certificateDao = new CertificateDao(this);
 		certificateDao.open();
-		certificateDao.createCertificate(newCertificteName, date, month, year, resumeId);
+		certificateDao.createCertificate(newCertificateName, date, month, year, resumeId);
 		certificateDao.close();
 		
 		ResumeDatabaseHelper.getInstance().updateLastEditedTime(this, resumeId);
 	}
 	
-	private void updateCertificate( String newCertificteName, int date, int month, int year, long certificateId ) {
+	private void updateCertificate( String newCertificateName, int date, int month, int year, long certificateId ) {
 
 		CertificateDao certificateDao = new CertificateDao(this);
 		certificateDao.open();
 		// The row is found by certificateId. resumeId is used here only for the last edited time.
-		certificateDao.updateCertificate(newCertificteName, date, month, year, certificateId);
+		certificateDao.updateCertificate(newCertificateName, date, month, year, certificateId);
 		certificateDao.close();
 		
 		ResumeDatabaseHelper.getInstance().updateLastEditedTime(this, resumeId);

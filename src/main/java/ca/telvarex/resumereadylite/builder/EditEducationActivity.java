@@ -128,20 +128,20 @@ public class EditEducationActivity extends AbstractBuilderActivity {
 		            return true;
 		            
 		        case R.id.menu_education_save:
-		        	EditText etDegreet = (EditText) findViewById(R.id.etDegree);
-		        	EditText etdDpartment = (EditText) findViewById(R.id.etDepartment);
+		        	EditText etDegree = (EditText) findViewById(R.id.etDegree);
+		        	EditText etDepartment = (EditText) findViewById(R.id.etDepartment);
 		        	EditText etSchool = (EditText) findViewById(R.id.etSchool);
 		        	EditText etFromMonth = (EditText) findViewById(R.id.etEducationFromMonth);
 		        	EditText etFromYear = (EditText) findViewById(R.id.etEducationFromYear);
 		        	EditText etToMonth = (EditText) findViewById(R.id.etEducationToMonth);
 		        	EditText etToYear = (EditText) findViewById(R.id.etEducationToYear);
 		        	
-		        	String degree = etDegreet.getText().toString();
-		        	String department = etdDpartment.getText().toString();
+		        	String degree = etDegree.getText().toString();
+		        	String department = etDepartment.getText().toString();
 		        	String school = etSchool.getText().toString();
-		        	String startingMOnthString = null;
+		        	String startingMonthString = null;
 		        	String startingYearString = null;
-		        	String endingMOnthString = null;
+		        	String endingMonthString = null;
 		        	String endingYearString = null;
 		        	
 		        	//Validation
@@ -152,9 +152,9 @@ public class EditEducationActivity extends AbstractBuilderActivity {
 		        	}
 		        	
 		        	//2.Starting month and year are required
-		        	startingMOnthString = etFromMonth.getText().toString();
+		        	startingMonthString = etFromMonth.getText().toString();
 		        	startingYearString = etFromYear.getText().toString();
-		        	if (ResumeReadyUtil.isEmpty(startingMOnthString) ) {
+		        	if (ResumeReadyUtil.isEmpty(startingMonthString) ) {
 		        		showAlert(ALERT_TYPE_FROM_MONTH);
 		        		return true;
 		        	}
@@ -172,9 +172,9 @@ public class EditEducationActivity extends AbstractBuilderActivity {
 		        	}
 		        	
 		        	//3.End month and year are required
-		        	endingMOnthString = etToMonth.getText().toString();
+		        	endingMonthString = etToMonth.getText().toString();
 		        	endingYearString = etToYear.getText().toString();
-		        	if (ResumeReadyUtil.isEmpty(endingMOnthString) ) {
+		        	if (ResumeReadyUtil.isEmpty(endingMonthString) ) {
 		        		showAlert(ALERT_TYPE_TO_MONTH);
 		        		return true;
 		        	}
@@ -191,9 +191,9 @@ public class EditEducationActivity extends AbstractBuilderActivity {
 		        	
 		        	// Parsing happens only after the presence and year-length checks have passed.
 		        	// A month that is no number, such as one too long to parse, is read as 0.
-		        	int fromMonth = ResumeReadyUtil.isValidMonth(startingMOnthString.trim()) ? Integer.parseInt(startingMOnthString.trim()) : 0;
+		        	int fromMonth = ResumeReadyUtil.isValidMonth(startingMonthString.trim()) ? Integer.parseInt(startingMonthString.trim()) : 0;
 		        	int fromYear = Integer.parseInt(startingYearString.trim());
-		        	int toMonth = ResumeReadyUtil.isValidMonth(endingMOnthString.trim()) ? Integer.parseInt(endingMOnthString.trim()) : 0;
+		        	int toMonth = ResumeReadyUtil.isValidMonth(endingMonthString.trim()) ? Integer.parseInt(endingMonthString.trim()) : 0;
 		        	int toYear = Integer.parseInt(endingYearString.trim());
 		        	
 		        	// Month ranges are checked after parsing, so "0", "13" or a month read as 0

@@ -32,7 +32,7 @@ public class EditExperienceActivity extends AbstractBuilderActivity  {
 	private final int ALERT_TYPE_MISSING_STARTING_MONTH = 4;
 	private final int ALERT_TYPE_MISSING_STARTING_YEAR = 5;
 	private final int ALERT_TYPE_MISSING_ENDING_MONTH = 6;
-	private final int ALERT_TYPE_MISSING_ENDTING_YEAR = 7;
+	private final int ALERT_TYPE_MISSING_ENDING_YEAR = 7;
 	private final int ALERT_TYPE_CHOOSE_PRESENT_OR_ENDING_TIME = 8;
 	private final int ALERT_TYPE_STARTING_MONTH_INVALID = 9;
 	private final int ALERT_TYPE_STARTING_YEAR_INVALID = 10;
@@ -79,7 +79,7 @@ public class EditExperienceActivity extends AbstractBuilderActivity  {
 		EditText etExperienceTitle = (EditText) findViewById(R.id.etExperienceTitle);
 		EditText etExperienceCompany = (EditText) findViewById(R.id.etExperienceCompany);
 		EditText etExperienceLocation = (EditText) findViewById(R.id.etExperienceLocation);
-		EditText etExperienceStaringMonth = (EditText) findViewById(R.id.etExperienceStartingMonth);
+		EditText etExperienceStartingMonth = (EditText) findViewById(R.id.etExperienceStartingMonth);
 		EditText etExperienceStartingYear = (EditText) findViewById(R.id.etExperienceStartingYear);
 		EditText etExperienceEndingMonth = (EditText) findViewById(R.id.etExperienceEndingMonth);
 		EditText etExperienceEndingYear = (EditText) findViewById(R.id.etExperienceEndingYear);
@@ -93,7 +93,7 @@ public class EditExperienceActivity extends AbstractBuilderActivity  {
 		// four digits. For example, 3 and 2019 are shown, but 0 or 12019 leave both start fields
 		// blank. The ending is considered only when the start passes.
 		if(fromMonth > 0 && fromMonth < 13 && fromYear > 0 && String.valueOf(fromYear).trim().length() < 5){
-			etExperienceStaringMonth.setText(String.valueOf(fromMonth));
+			etExperienceStartingMonth.setText(String.valueOf(fromMonth));
 			etExperienceStartingYear.setText(String.valueOf(fromYear));
 			
 			// A stored ending of 0/0 is how the save path records "present", so it turns the
@@ -138,7 +138,7 @@ public class EditExperienceActivity extends AbstractBuilderActivity  {
 				EditText etExperienceTitle = (EditText) findViewById(R.id.etExperienceTitle);
 				EditText etExperienceCompany = (EditText) findViewById(R.id.etExperienceCompany);
 				EditText etExperienceLocation = (EditText) findViewById(R.id.etExperienceLocation);
-				EditText etExperienceStaringMonth = (EditText) findViewById(R.id.etExperienceStartingMonth);
+				EditText etExperienceStartingMonth = (EditText) findViewById(R.id.etExperienceStartingMonth);
 				EditText etExperienceStartingYear = (EditText) findViewById(R.id.etExperienceStartingYear);
 				EditText etExperienceEndingMonth = (EditText) findViewById(R.id.etExperienceEndingMonth);
 				EditText etExperienceEndingYear = (EditText) findViewById(R.id.etExperienceEndingYear);
@@ -158,7 +158,7 @@ public class EditExperienceActivity extends AbstractBuilderActivity  {
 		        else if(ResumeReadyUtil.isEmpty(location))
 		        	{showAlert(ALERT_TYPE_MISSING_LOCATION); return true;}
 		        
-		        String startingMonthString = etExperienceStaringMonth.getText().toString();
+		        String startingMonthString = etExperienceStartingMonth.getText().toString();
 			    String startingYearString = etExperienceStartingYear.getText().toString();
 			    String endingMonthString = etExperienceEndingMonth.getText().toString();
 			    String endingYearString = etExperienceEndingYear.getText().toString();
@@ -183,7 +183,7 @@ public class EditExperienceActivity extends AbstractBuilderActivity  {
 			    else if(ResumeReadyUtil.isEmpty(endingMonthString))
 			    	{showAlert(ALERT_TYPE_MISSING_ENDING_MONTH); return true;}
 			    else if(ResumeReadyUtil.isEmpty(endingYearString))
-			    	{showAlert(ALERT_TYPE_MISSING_ENDTING_YEAR); return true;}
+			    	{showAlert(ALERT_TYPE_MISSING_ENDING_YEAR); return true;}
 			    else if(endingYearString.trim().length() != 4)
 			    	{showAlert(ALERT_TYPE_ENDING_YEAR_INVALID); return true;}
 			    	    
@@ -268,7 +268,7 @@ public class EditExperienceActivity extends AbstractBuilderActivity  {
 			alertMessage = getResources().getString(R.string.alert_missing_ending_month);
 			etList.add((EditText) findViewById(R.id.etExperienceEndingMonth));
 		    break;
-		case ALERT_TYPE_MISSING_ENDTING_YEAR:
+		case ALERT_TYPE_MISSING_ENDING_YEAR:
 			alertMessage = getResources().getString(R.string.alert_missing_ending_year);
 			etList.add((EditText) findViewById(R.id.etExperienceEndingYear));
 		    break;

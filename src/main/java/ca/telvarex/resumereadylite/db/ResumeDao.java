@@ -196,7 +196,7 @@ public class ResumeDao extends GeneralDao {
 		
 	}
 	
-	public void updatedLastEditedTime(long resumeId){
+	public void updateLastEditedTime(long resumeId){
 		ContentValues values = new ContentValues();
 		values.put(ResumeSQLiteHelper.COLUMN_UPDATED_TIME,
 				ResumeReadyUtil.getCurrentLocalTimeStamp());

@@ -72,8 +72,8 @@ public class ResumeDatabaseHelper {
 				.getAllQualification(oldResumeId);
 		// Children are re-created field by field, so each copy gets a fresh _id in its own table.
 		for (Qualification qualification : qualificationList) {
-			String qcontent = qualification.getContent();
-			qualificationDao.createQualification(qcontent, newResumeId);
+			String content = qualification.getContent();
+			qualificationDao.createQualification(content, newResumeId);
 
 		}
 		qualificationDao.close();
@@ -95,9 +95,9 @@ public class ResumeDatabaseHelper {
 		CertificateDao certificateDao = new CertificateDao(context);
 		certificateDao.open();
 
-		List<Certificate> CertificateList = certificateDao
+		List<Certificate> certificateList = certificateDao
 				.getAllCertificate(oldResumeId);
-		for (Certificate certificate : CertificateList) {
+		for (Certificate certificate : certificateList) {
 			String certificateName = certificate.getCertificateName();
 			int date = certificate.getDate();
 			int month = certificate.getMonth();
@@ -134,10 +134,10 @@ public class ResumeDatabaseHelper {
 		List<Training> trainingList = trainingDao
 				.getAllTraining(oldResumeId);
 		for (Training training : trainingList) {
-			String trainignName = training.getTrainingName();
+			String trainingName = training.getTrainingName();
 			int month = training.getMonth();
 			int year = training.getYear();
-			trainingDao.createTraining(trainignName, month, year, newResumeId);
+			trainingDao.createTraining(trainingName, month, year, newResumeId);
 		}
 
 		trainingDao.close();
@@ -166,18 +166,18 @@ public class ResumeDatabaseHelper {
 	/**
 	 * Loads the resume row and attaches all six child lists, each read by resume_id.
 	 */
-	public Resume getFullResume(Context context, long oldResumeId) {
+	public Resume getFullResume(Context context, long resumeId) {
 		ResumeDao resumeDao = new ResumeDao(context);
 		resumeDao.open();
 
 		Resume resume = resumeDao
-				.getResume(oldResumeId);
+				.getResume(resumeId);
 		resumeDao.close();
 
 		QualificationDao qualificationDao = new QualificationDao(context);
 		qualificationDao.open();
 		List<Qualification> qualificationList = qualificationDao
-				.getAllQualification(oldResumeId);
+				.getAllQualification(resumeId);
 		resume.setQualificationList(qualificationList);
 		qualificationDao.close();
 
@@ -185,7 +185,7 @@ public class ResumeDatabaseHelper {
 		skillSetDao.open();
 
 		List<SkillSet> skillSetList = skillSetDao
-				.getAllSkillSet(oldResumeId);
+				.getAllSkillSet(resumeId);
 		resume.setSkillSetList(skillSetList);
 
 		skillSetDao.close();
@@ -194,7 +194,7 @@ public class ResumeDatabaseHelper {
 		certificateDao.open();
 
 		List<Certificate> certificateList = certificateDao
-				.getAllCertificate(oldResumeId);
+				.getAllCertificate(resumeId);
 		resume.setCertificateList(certificateList);
 
 		certificateDao.close();
@@ -203,7 +203,7 @@ public class ResumeDatabaseHelper {
 		experienceDao.open();
 
 		List<Experience> experienceList = experienceDao
-				.getAllExperience(oldResumeId);
+				.getAllExperience(resumeId);
 		resume.setExperienceList(experienceList);
 
 		experienceDao.close();
@@ -212,7 +212,7 @@ public class ResumeDatabaseHelper {
 		trainingDao.open();
 
 		List<Training> trainingList = trainingDao
-				.getAllTraining(oldResumeId);
+				.getAllTraining(resumeId);
 		resume.setTrainingList(trainingList);
 
 		trainingDao.close();
@@ -221,7 +221,7 @@ public class ResumeDatabaseHelper {
 		educationDao.open();
 
 		List<Education> educationList = educationDao
-				.getAllEducation(oldResumeId);
+				.getAllEducation(resumeId);
 		resume.setEducationList(educationList);
 
 		educationDao.close();
@@ -288,7 +288,7 @@ public class ResumeDatabaseHelper {
 	public void updateLastEditedTime(Context context, long resumeId) {
 		ResumeDao resumeDao = new ResumeDao(context);
 		resumeDao.open();
-		resumeDao.updatedLastEditedTime(resumeId);
+		resumeDao.updateLastEditedTime(resumeId);
 		resumeDao.close();
 
 	}

@@ -44,7 +44,7 @@ public class HTMLFormatter {
         // times always appear, while position and notes appear only when non-empty.
         StringBuffer sb = new StringBuffer();
 
-        String resumeame = resume.getResumeName();
+        String resumeName = resume.getResumeName();
         String position = resume.getPosition();
         String notes = resume.getNote();
         long createdTime = resume.getCreatedTime();
@@ -61,7 +61,7 @@ public class HTMLFormatter {
 
         sb.append("<b>").append(labelResumeInformation).append("</b>");
         sb.append("<p>");
-        sb.append("<b>").append(labelResumeName).append(": ").append("</b>").append(resumeame).append("<br/>");
+        sb.append("<b>").append(labelResumeName).append(": ").append("</b>").append(resumeName).append("<br/>");
         sb.append("<b>").append(labelCreated).append(": ").append("</b>").append(ResumeReadyUtil.getDateTimeString(createdTime)).append("<br/>");
         sb.append("<b>").append(labelLastEdited).append(": ").append("</b>").append(ResumeReadyUtil.getDateTimeString(updatedTime));
 
@@ -452,8 +452,8 @@ public class HTMLFormatter {
     public static String formatEducationsToHTML(String educationTitle, Resume resume) {
         StringBuffer sb = new StringBuffer();
 
-        List<Education> ed_list = resume.getEducationList();
-        if(ResumeReadyUtil.isNotEmptyList(ed_list)) {
+        List<Education> educationList = resume.getEducationList();
+        if(ResumeReadyUtil.isNotEmptyList(educationList)) {
             sb.append("<table width=\"100%\" cellspacing=\"6px\"><tr><td>");
             sb.append("<b><font size=\"2em\">");
             sb.append(educationTitle);
@@ -461,7 +461,7 @@ public class HTMLFormatter {
 
             sb.append("<font size=\"1em\">");
             sb.append("<ul>");
-            for (Iterator<Education> educationIter = ed_list.iterator(); educationIter.hasNext(); ) {
+            for (Iterator<Education> educationIter = educationList.iterator(); educationIter.hasNext(); ) {
                 Education education = educationIter.next();
                 String degree = education.getDegree();
                 String department = education.getDepartment();
@@ -748,11 +748,11 @@ public class HTMLFormatter {
     public static String formatEducationsToText(String educationTitle, Resume resume) {
         StringBuffer sb = new StringBuffer();
 
-        List<Education> ed_list = resume.getEducationList();
-        if(ResumeReadyUtil.isNotEmptyList(ed_list)) {
+        List<Education> educationList = resume.getEducationList();
+        if(ResumeReadyUtil.isNotEmptyList(educationList)) {
             sb.append(educationTitle);
             sb.append("\n");
-            for (Iterator<Education> educationIter = ed_list.iterator(); educationIter.hasNext(); ) {
+            for (Iterator<Education> educationIter = educationList.iterator(); educationIter.hasNext(); ) {
                 Education education = educationIter.next();
                 String degree = education.getDegree();
                 String department = education.getDepartment();
@@ -1091,15 +1091,15 @@ public class HTMLFormatter {
     public static PdfPTable formatEducationsToPdf(String educationTitle, Resume resume) {
         PdfPCell cell;
         PdfPTable table = null;
-        List<Education> ed_list = resume.getEducationList();
-        if(ResumeReadyUtil.isNotEmptyList(ed_list)) {
+        List<Education> educationList = resume.getEducationList();
+        if(ResumeReadyUtil.isNotEmptyList(educationList)) {
             table = new PdfPTable(1);
             table.setWidthPercentage(100);
             cell = new PdfPCell(new Phrase(educationTitle, fontbold));
             cell.setBorder(Rectangle.NO_BORDER);
             cell.setHorizontalAlignment(Element.ALIGN_LEFT);
             table.addCell(cell);
-            for (Iterator<Education> educationIter = ed_list.iterator(); educationIter.hasNext(); ) {
+            for (Iterator<Education> educationIter = educationList.iterator(); educationIter.hasNext(); ) {
                 StringBuffer sb = new StringBuffer();
                 Education education = educationIter.next();
                 String degree = education.getDegree();

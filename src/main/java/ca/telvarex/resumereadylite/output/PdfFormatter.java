@@ -132,9 +132,9 @@ public class PdfFormatter {
 		// order.
 		for (int i = 0; i < 6; i++) {
 			if (tables[i] != null) {
-				PdfPTable table2 = tables[i];
-				table2.setSpacingAfter(TABLE_SPACING);
-				document.add(table2);
+				PdfPTable sectionTable = tables[i];
+				sectionTable.setSpacingAfter(TABLE_SPACING);
+				document.add(sectionTable);
 			}
 		}
 	}

@@ -46,7 +46,7 @@ public class ResumeExport {
      * Save a resume to external storage.
      */
     public String saveToExternal(Context context, Resume resume, String css,
-            boolean isRequiredText, boolean isResuiredHtml,
+            boolean isRequiredText, boolean isRequiredHtml,
             boolean isRequiredPdf) {
         // Stays null when storage is not both writable and readable, or when no format flag is
         // set. Each format that completes overwrites it, so with several flags set the PDF name
@@ -86,13 +86,13 @@ public class ResumeExport {
                 }
             }
 
-            if (isResuiredHtml) {
+            if (isRequiredHtml) {
                 // export resume into html format
                 String resumeFileHTML = HTMLFormatter.formatResumeToHTML(
                         context, resume, false, css);
-                String HtmlResumeFileName = resume.getResumeName() + ".html";
+                String htmlResumeFileName = resume.getResumeName() + ".html";
                 // Create HTML file
-                File resumeFile = new File(appDir, HtmlResumeFileName);
+                File resumeFile = new File(appDir, htmlResumeFileName);
                 FileOutputStream f;
                 try {
                     f = new FileOutputStream(resumeFile);
@@ -101,7 +101,7 @@ public class ResumeExport {
                     pw.flush();
                     pw.close();
                     f.close();
-                    resumeFileName = HtmlResumeFileName;
+                    resumeFileName = htmlResumeFileName;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {

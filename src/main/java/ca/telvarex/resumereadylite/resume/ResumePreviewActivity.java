@@ -141,17 +141,17 @@ public class ResumePreviewActivity extends Activity {
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							boolean isRequiredText = cbText.isChecked();
-							boolean isResuiredHtml = cbHtml.isChecked();
+							boolean isRequiredHtml = cbHtml.isChecked();
 							boolean isRequiredPdf = cbPdf.isChecked();
 							
-							if(!isRequiredText && !isResuiredHtml && !isRequiredPdf) {
+							if(!isRequiredText && !isRequiredHtml && !isRequiredPdf) {
 								// The user needs to select one option
 								showFormatAlert();
 							} else {
 								String css = getResources().getString(R.string.stylesheet_basic);
 								String fileName = ResumeExport.getInstance().saveToExternal(
 										ResumePreviewActivity.this, resume, css, isRequiredText,
-										isResuiredHtml, isRequiredPdf);
+										isRequiredHtml, isRequiredPdf);
 								
 								// An empty file name from saveToExternal is taken as a storage
 								// failure.

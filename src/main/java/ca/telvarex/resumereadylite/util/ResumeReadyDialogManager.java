@@ -189,11 +189,11 @@ public class ResumeReadyDialogManager {
 				.setPositiveButton(caller.getResources().getString(R.string.now),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
-								Intent FeedbackIntent = new Intent(Intent.ACTION_VIEW);
-								FeedbackIntent.setData(Uri
+								Intent goProIntent = new Intent(Intent.ACTION_VIEW);
+								goProIntent.setData(Uri
 										.parse("market://details?id=ca.telvarex.resumereadypro"));
 								try {
-									caller.startActivity(FeedbackIntent);
+									caller.startActivity(goProIntent);
 								} catch (ActivityNotFoundException e) {
 									// No store app is installed, so there is no page to open.
 								}

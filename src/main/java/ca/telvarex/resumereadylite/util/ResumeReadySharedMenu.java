@@ -69,11 +69,11 @@ public class ResumeReadySharedMenu {
 				break;
 				
 			case MENU_FEEDBACK:
-				Intent FeedbackIntent = new Intent(Intent.ACTION_VIEW);
+				Intent feedbackIntent = new Intent(Intent.ACTION_VIEW);
 				// Opens this lite package's own store page for feedback.
-				FeedbackIntent.setData(Uri.parse("market://details?id=ca.telvarex.resumereadylite"));
+				feedbackIntent.setData(Uri.parse("market://details?id=ca.telvarex.resumereadylite"));
 				try {
-					caller.startActivity(FeedbackIntent);
+					caller.startActivity(feedbackIntent);
 				} catch (ActivityNotFoundException e) {
 					// No store app is installed, so there is no page to open.
 				}
