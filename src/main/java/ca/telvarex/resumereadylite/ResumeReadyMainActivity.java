@@ -15,6 +15,7 @@ import ca.telvarex.resumereadylite.builder.EditResumeInfoActivity;
 import ca.telvarex.resumereadylite.output.ExportedFileListActivity;
 import ca.telvarex.resumereadylite.resume.ResumeListActivity;
 import ca.telvarex.resumereadylite.tips.TipsActivity;
+import ca.telvarex.resumereadylite.util.ResumeReadyConstants;
 import ca.telvarex.resumereadylite.util.ResumeReadyDialogManager;
 import ca.telvarex.resumereadylite.util.ResumeReadySharedMenu;
 import ca.telvarex.resumereadylite.util.ResumeReadyUtil;
@@ -69,13 +70,13 @@ public class ResumeReadyMainActivity extends Activity {
 
 		ResumeReadySharedMenu.onCreateOptionsMenu(menu, this.getApplicationContext());
 
-		// Ids 1003 to 1005 must already have been added by the shared menu. findItem would return
-		// null otherwise, and setVisible would throw.
-		menu.findItem(1003).setVisible(true)
+		// The about, feedback and home items must already have been added by the shared menu.
+		// findItem would return null otherwise, and setVisible would throw.
+		menu.findItem(ResumeReadySharedMenu.MENU_ABOUT).setVisible(true)
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		menu.findItem(1004).setVisible(true)
+		menu.findItem(ResumeReadySharedMenu.MENU_FEEDBACK).setVisible(true)
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		menu.findItem(1005).setVisible(false);
+		menu.findItem(ResumeReadySharedMenu.MENU_HOME).setVisible(false);
 
 		return true;
 	}
@@ -101,7 +102,7 @@ public class ResumeReadyMainActivity extends Activity {
 			// the resume info editor opens directly.
 			if (ResumeReadyUtil.isEmpty(contactName)) {
 				Intent intent = new Intent(this, EditContactActivity.class);
-				intent.putExtra("from", 3);
+				intent.putExtra("from", ResumeReadyConstants.FROM_NEW_RESUME);
 				startActivity(intent);
 			} else {
 				Intent intent = new Intent(this, EditResumeInfoActivity.class);
@@ -132,7 +133,7 @@ public class ResumeReadyMainActivity extends Activity {
 
 	public void showContact(View view) {
 		Intent intent = new Intent(this, EditContactActivity.class);
-		intent.putExtra("from", 4);
+		intent.putExtra("from", ResumeReadyConstants.FROM_MY_CONTACT);
 		startActivity(intent);
 	}
 

@@ -29,12 +29,12 @@ public abstract class AbstractBuilderActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		
-		// Must run before the findItem(1002) lookup below, which throws NullPointerException if
-		// the shared menu did not add that item.
+		// Must run before the MENU_TIPS lookup below, which throws NullPointerException if the
+		// shared menu did not add that item.
 		ResumeReadySharedMenu.onCreateOptionsMenu(menu, getApplicationContext());
 		
-		// Item 1002 is added by the shared menu.
-		menu.findItem(1002).
+		// The tips item is added by the shared menu.
+		menu.findItem(ResumeReadySharedMenu.MENU_TIPS).
 							setVisible(true).
 							setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return true;

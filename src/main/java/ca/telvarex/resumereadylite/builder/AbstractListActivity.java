@@ -19,9 +19,9 @@ public class AbstractListActivity extends ListActivity {
 		
 		ResumeReadySharedMenu.onCreateOptionsMenu(menu, getApplicationContext());
 			
-		// Item 1002 is added by the shared menu.
+		// The tips item is added by the shared menu.
 		menu.
-			findItem(1002).
+			findItem(ResumeReadySharedMenu.MENU_TIPS).
 					setVisible(true).
 					setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		

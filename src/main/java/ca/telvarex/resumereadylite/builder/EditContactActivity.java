@@ -12,6 +12,7 @@ import android.widget.EditText;
 import ca.telvarex.resumereadylite.R;
 import ca.telvarex.resumereadylite.ResumeReadyMainActivity;
 import ca.telvarex.resumereadylite.db.ResumeDao;
+import ca.telvarex.resumereadylite.util.ResumeReadyConstants;
 import ca.telvarex.resumereadylite.util.ResumeReadySharedMenu;
 import ca.telvarex.resumereadylite.util.ResumeReadyUtil;
 
@@ -28,9 +29,9 @@ public class EditContactActivity extends AbstractBuilderActivity {
 	private final int ALERT_TYPE_MISSING_CONTACT_NAME = 1;
 	private final int ALERT_TYPE_MISSING_CONTACT_METHOD = 2;
 	/**
-	 * Decides where a save on an unsaved resume goes next: 1 or 3 opens the resume info screen,
-	 * and 4 opens the main screen. Any other value, including the default -1, leaves this screen
-	 * open after saving.
+	 * Decides where a save on an unsaved resume goes next: FROM_RESUME_LIST or FROM_NEW_RESUME
+	 * opens the resume info screen, and FROM_MY_CONTACT opens the main screen. Any other value,
+	 * including the default -1, leaves this screen open after saving.
 	 */
 	private int from = -1;
 	
@@ -172,13 +173,13 @@ public class EditContactActivity extends AbstractBuilderActivity {
 			            contactPreferenceEditor.commit();
 			            
 			            // The two checks cannot both match, so at most one screen is started.
-			            if ( from == 3 || from == 1 ) {
+			            if ( from == ResumeReadyConstants.FROM_NEW_RESUME || from == ResumeReadyConstants.FROM_RESUME_LIST ) {
 			            	//Return to resume information editing screen upon completion of editing contact information.
 							Intent intent = new Intent(this, EditResumeInfoActivity.class);
 							startActivity(intent);
 			            }
 			            
-			            if ( from == 4 ) {
+			            if ( from == ResumeReadyConstants.FROM_MY_CONTACT ) {
 							Intent intent = new Intent(this, ResumeReadyMainActivity.class);
 							startActivity(intent);			            	
 			            }

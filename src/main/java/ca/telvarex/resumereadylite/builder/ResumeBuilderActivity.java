@@ -18,6 +18,7 @@ import ca.telvarex.resumereadylite.bo.Resume;
 import ca.telvarex.resumereadylite.db.ResumeDatabaseHelper;
 import ca.telvarex.resumereadylite.resume.ResumeListActivity;
 import ca.telvarex.resumereadylite.resume.ResumePreviewActivity;
+import ca.telvarex.resumereadylite.util.ResumeReadyConstants;
 import ca.telvarex.resumereadylite.util.ResumeReadyDialogManager;
 import ca.telvarex.resumereadylite.util.ResumeReadySharedMenu;
 import ca.telvarex.resumereadylite.util.ResumeReadyUtil;
@@ -50,7 +51,7 @@ public class ResumeBuilderActivity extends Activity
 			resumeId = intent.getLongExtra("resumeId", -1L);// default
 			// Sets where Up leads. 0, or an absent extra, goes to the main screen, 1 to the resume
 			// list and 2 back to the preview. Any other value also goes to the main screen.
-			from = intent.getIntExtra("from", 0);// default
+			from = intent.getIntExtra("from", ResumeReadyConstants.FROM_HOME);// default
 
 			if (resumeId > -1L)
 			{
@@ -88,24 +89,24 @@ public class ResumeBuilderActivity extends Activity
 		// once they are detached.
 		builderLayout.removeAllViews();
 
-		SharedPreferences appPreference = getSharedPreferences("appPref", 0);
+		SharedPreferences appPreference = getSharedPreferences("appPref", MODE_PRIVATE);
 		View[] sectionList = new View[6];
 
 		// The defaults 0 to 5 give the inflated order. Each stored value picks a slot in
 		// sectionList, so the six values must be a permutation of 0 to 5. A repeated value leaves
 		// a slot null.
 		int sectionQualificationsIndex = appPreference.getInt(
-				"sectionQualificationsIndex", 0);
-		int sectionSkillsIndex = appPreference.getInt("sectionSkillsIndex", 1);
+				"sectionQualificationsIndex", ResumeReadyConstants.SECTION_QUALIFICATIONS_INDEX_DEFAULT);
+		int sectionSkillsIndex = appPreference.getInt("sectionSkillsIndex", ResumeReadyConstants.SECTION_SKILLS_INDEX_DEFAULT);
 		int sectionCertificatesIndex = appPreference.getInt(
-				"sectionCertificatesIndex", 2);
+				"sectionCertificatesIndex", ResumeReadyConstants.SECTION_CERTIFICATES_INDEX_DEFAULT);
 		int sectionExperiencesIndex = appPreference.getInt(
-				"sectionExperiencesIndex", 3);
+				"sectionExperiencesIndex", ResumeReadyConstants.SECTION_EXPERIENCES_INDEX_DEFAULT);
 		// These keys use singular names and must match the keys written in updatePreference.
 		int sectionTrainingsIndex = appPreference.getInt(
-				"sectionTrainingIndex", 4);
+				"sectionTrainingIndex", ResumeReadyConstants.SECTION_TRAINING_INDEX_DEFAULT);
 		int sectionEducationsIndex = appPreference.getInt(
-				"sectionEducationIndex", 5);
+				"sectionEducationIndex", ResumeReadyConstants.SECTION_EDUCATION_INDEX_DEFAULT);
 
 		sectionList[sectionEducationsIndex] = sectionEducations;
 		sectionList[sectionQualificationsIndex] = sectionQualifications;
@@ -202,10 +203,10 @@ public class ResumeBuilderActivity extends Activity
 		ResumeReadySharedMenu.onCreateOptionsMenu(menu,
 				this.getApplicationContext());
 		// item added by the shared menu
-		MenuItem redMenuItem = (MenuItem) menu.findItem(1002);
-		// findItem returns null unless the shared menu has already added item 1002, so the shared
-		// menu must run first.
-		redMenuItem.setVisible(true)
+		MenuItem tipsMenuItem = menu.findItem(ResumeReadySharedMenu.MENU_TIPS);
+		// findItem returns null unless the shared menu has already added the tips item, so the
+		// shared menu must run first.
+		tipsMenuItem.setVisible(true)
 				.setShowAsAction(
 						MenuItem.SHOW_AS_ACTION_ALWAYS);
 
@@ -238,19 +239,19 @@ public class ResumeBuilderActivity extends Activity
 					// This ID represents the Home or Up button. In the case of
 					// this
 					// activity, the Up button is shown.
-					if (from == 0)
+					if (from == ResumeReadyConstants.FROM_HOME)
 					{
 						Intent intentHome = new Intent(this,
 								ResumeReadyMainActivity.class);
 						startActivity(intentHome);
 					}
-					else if (from == 1)
+					else if (from == ResumeReadyConstants.FROM_RESUME_LIST)
 					{
 						Intent intentResumeList = new Intent(this,
 								ResumeListActivity.class);
 						startActivity(intentResumeList);
 					}
-					else if (from == 2)
+					else if (from == ResumeReadyConstants.FROM_PREVIEW)
 					{
 						Intent intentPreview = new Intent(this,
 								ResumePreviewActivity.class);
@@ -485,7 +486,7 @@ public class ResumeBuilderActivity extends Activity
 	 */
 	public void updatePreference()
 	{
-		SharedPreferences appPreference = getSharedPreferences("appPref", 0);
+		SharedPreferences appPreference = getSharedPreferences("appPref", MODE_PRIVATE);
 		SharedPreferences.Editor editor = appPreference.edit();
 
 		LinearLayout builderLayout = (LinearLayout) findViewById(R.id.builderLayout);

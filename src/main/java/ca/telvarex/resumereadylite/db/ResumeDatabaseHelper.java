@@ -300,7 +300,7 @@ public class ResumeDatabaseHelper {
 	 */
 	public void copyContactToNewResume(Context context, long resumeId){
 		SharedPreferences preferences = context.getSharedPreferences(
-				"mycontact", 0);
+				"mycontact", Context.MODE_PRIVATE);
 
 		String contactName = preferences.getString("contactName", "");
 		String email = preferences.getString("email", "");

@@ -11,6 +11,7 @@ import ca.telvarex.resumereadylite.bo.Qualification;
 import ca.telvarex.resumereadylite.bo.Resume;
 import ca.telvarex.resumereadylite.bo.SkillSet;
 import ca.telvarex.resumereadylite.bo.Training;
+import ca.telvarex.resumereadylite.util.ResumeReadyConstants;
 import ca.telvarex.resumereadylite.util.ResumeReadyUtil;
 
 import com.itextpdf.text.Document;
@@ -123,15 +124,15 @@ public class HTMLFormatter {
         String[] sections = new String[6];
         // With nothing stored, the defaults 0 to 5 give the order qualifications, skills,
         // certificates, experiences, trainings, education.
-        int sectionQualificationsIndex = appPreference.getInt("sectionQualificationsIndex", 0);
-        int sectionSkillsIndex = appPreference.getInt("sectionSkillsIndex", 1);
-        int sectionCertificatesIndex = appPreference.getInt("sectionCertificatesIndex", 2);
-        int sectionExperiencesIndex = appPreference.getInt("sectionExperiencesIndex", 3);
+        int sectionQualificationsIndex = appPreference.getInt("sectionQualificationsIndex", ResumeReadyConstants.SECTION_QUALIFICATIONS_INDEX_DEFAULT);
+        int sectionSkillsIndex = appPreference.getInt("sectionSkillsIndex", ResumeReadyConstants.SECTION_SKILLS_INDEX_DEFAULT);
+        int sectionCertificatesIndex = appPreference.getInt("sectionCertificatesIndex", ResumeReadyConstants.SECTION_CERTIFICATES_INDEX_DEFAULT);
+        int sectionExperiencesIndex = appPreference.getInt("sectionExperiencesIndex", ResumeReadyConstants.SECTION_EXPERIENCES_INDEX_DEFAULT);
         // The training and education keys are singular, unlike their variable names. Keep them
         // spelled exactly as they are wherever the order is saved; otherwise the default position
         // is read instead.
-        int sectionTrainingsIndex = appPreference.getInt("sectionTrainingIndex", 4);
-        int sectionEducationsIndex = appPreference.getInt("sectionEducationIndex", 5);
+        int sectionTrainingsIndex = appPreference.getInt("sectionTrainingIndex", ResumeReadyConstants.SECTION_TRAINING_INDEX_DEFAULT);
+        int sectionEducationsIndex = appPreference.getInt("sectionEducationIndex", ResumeReadyConstants.SECTION_EDUCATION_INDEX_DEFAULT);
 
         String qualificationTitle = context.getResources().getString(R.string.qualifications);
         String qualificationsHTML = formatQualificationsToHTML(qualificationTitle, resume);
@@ -510,12 +511,12 @@ public class HTMLFormatter {
         // The keys and defaults here must stay in step with formatResumeToHTML and
         // formatResumeToPdf, so that all three outputs list the sections in the same order.
         String[] sections = new String[6];
-        int sectionQualificationsIndex = appPreference.getInt("sectionQualificationsIndex", 0);
-        int sectionSkillsIndex = appPreference.getInt("sectionSkillsIndex", 1);
-        int sectionCertificatesIndex = appPreference.getInt("sectionCertificatesIndex", 2);
-        int sectionExperiencesIndex = appPreference.getInt("sectionExperiencesIndex", 3);
-        int sectionTrainingsIndex = appPreference.getInt("sectionTrainingIndex", 4);
-        int sectionEducationsIndex = appPreference.getInt("sectionEducationIndex", 5);
+        int sectionQualificationsIndex = appPreference.getInt("sectionQualificationsIndex", ResumeReadyConstants.SECTION_QUALIFICATIONS_INDEX_DEFAULT);
+        int sectionSkillsIndex = appPreference.getInt("sectionSkillsIndex", ResumeReadyConstants.SECTION_SKILLS_INDEX_DEFAULT);
+        int sectionCertificatesIndex = appPreference.getInt("sectionCertificatesIndex", ResumeReadyConstants.SECTION_CERTIFICATES_INDEX_DEFAULT);
+        int sectionExperiencesIndex = appPreference.getInt("sectionExperiencesIndex", ResumeReadyConstants.SECTION_EXPERIENCES_INDEX_DEFAULT);
+        int sectionTrainingsIndex = appPreference.getInt("sectionTrainingIndex", ResumeReadyConstants.SECTION_TRAINING_INDEX_DEFAULT);
+        int sectionEducationsIndex = appPreference.getInt("sectionEducationIndex", ResumeReadyConstants.SECTION_EDUCATION_INDEX_DEFAULT);
 
         String qualificationTitle = context.getResources().getString(R.string.qualifications);
         String qualificationsTxt = formatQualificationsToText(qualificationTitle, resume);
@@ -803,12 +804,12 @@ public class HTMLFormatter {
         // is skipped below, so a duplicate index drops a section from the PDF instead of printing
         // "null".
         PdfPTable[] sections = new PdfPTable[6];
-        int sectionQualificationsIndex = appPreference.getInt("sectionQualificationsIndex", 0);
-        int sectionSkillsIndex = appPreference.getInt("sectionSkillsIndex", 1);
-        int sectionCertificatesIndex = appPreference.getInt("sectionCertificatesIndex", 2);
-        int sectionExperiencesIndex = appPreference.getInt("sectionExperiencesIndex", 3);
-        int sectionTrainingsIndex = appPreference.getInt("sectionTrainingIndex", 4);
-        int sectionEducationsIndex = appPreference.getInt("sectionEducationIndex", 5);
+        int sectionQualificationsIndex = appPreference.getInt("sectionQualificationsIndex", ResumeReadyConstants.SECTION_QUALIFICATIONS_INDEX_DEFAULT);
+        int sectionSkillsIndex = appPreference.getInt("sectionSkillsIndex", ResumeReadyConstants.SECTION_SKILLS_INDEX_DEFAULT);
+        int sectionCertificatesIndex = appPreference.getInt("sectionCertificatesIndex", ResumeReadyConstants.SECTION_CERTIFICATES_INDEX_DEFAULT);
+        int sectionExperiencesIndex = appPreference.getInt("sectionExperiencesIndex", ResumeReadyConstants.SECTION_EXPERIENCES_INDEX_DEFAULT);
+        int sectionTrainingsIndex = appPreference.getInt("sectionTrainingIndex", ResumeReadyConstants.SECTION_TRAINING_INDEX_DEFAULT);
+        int sectionEducationsIndex = appPreference.getInt("sectionEducationIndex", ResumeReadyConstants.SECTION_EDUCATION_INDEX_DEFAULT);
 
         String qualificationTitle = context.getResources().getString(R.string.qualifications);
         PdfPTable qualificationsTable = formatQualificationsToPdf(qualificationTitle, resume);

@@ -11,6 +11,7 @@ import ca.telvarex.resumereadylite.bo.Qualification;
 import ca.telvarex.resumereadylite.bo.Resume;
 import ca.telvarex.resumereadylite.bo.SkillSet;
 import ca.telvarex.resumereadylite.bo.Training;
+import ca.telvarex.resumereadylite.util.ResumeReadyConstants;
 import ca.telvarex.resumereadylite.util.ResumeReadyUtil;
 
 import com.itextpdf.text.Document;
@@ -67,30 +68,30 @@ public class PdfFormatter {
 
 		// Positions of the six optional sections come from "appPref". The defaults 0 to 5 give the
 		// order qualifications, skills, certificates, experiences, trainings, educations.
-		SharedPreferences pref = context.getSharedPreferences("appPref", 0);
+		SharedPreferences pref = context.getSharedPreferences("appPref", Context.MODE_PRIVATE);
 		// One slot per optional section. Each stored index must lie in 0..5 and differ from the
 		// others. An index outside that range throws, and if two sections share an index only the
 		// one assigned later is kept.
 		PdfPTable[] tables = new PdfPTable[6];
 
 		int sectionQualificationsIndex = pref.getInt(
-				"sectionQualificationsIndex", 0);
+				"sectionQualificationsIndex", ResumeReadyConstants.SECTION_QUALIFICATIONS_INDEX_DEFAULT);
 
-		int sectionSkillsIndex = pref.getInt("sectionSkillsIndex", 1);
+		int sectionSkillsIndex = pref.getInt("sectionSkillsIndex", ResumeReadyConstants.SECTION_SKILLS_INDEX_DEFAULT);
 
 		int sectionCertificatesIndex = pref.getInt(
-				"sectionCertificatesIndex", 2);
+				"sectionCertificatesIndex", ResumeReadyConstants.SECTION_CERTIFICATES_INDEX_DEFAULT);
 
 		int sectionExperiencesIndex = pref.getInt(
-				"sectionExperiencesIndex", 3);
+				"sectionExperiencesIndex", ResumeReadyConstants.SECTION_EXPERIENCES_INDEX_DEFAULT);
 
 		// Keys are read exactly as written; an order saved under any other key is ignored and the
 		// default applies.
 		int sectionTrainingsIndex = pref.getInt("sectionTrainingIndex",
-				4);
+				ResumeReadyConstants.SECTION_TRAINING_INDEX_DEFAULT);
 
 		int sectionEducationsIndex = pref.getInt(
-				"sectionEducationIndex", 5);
+				"sectionEducationIndex", ResumeReadyConstants.SECTION_EDUCATION_INDEX_DEFAULT);
 
 		// Format Qualifications section of resume to PDF.
 		sectionTitle = context.getResources().getString(R.string.qualifications);

@@ -11,6 +11,7 @@ import ca.telvarex.resumereadylite.bo.Qualification;
 import ca.telvarex.resumereadylite.bo.Resume;
 import ca.telvarex.resumereadylite.bo.SkillSet;
 import ca.telvarex.resumereadylite.bo.Training;
+import ca.telvarex.resumereadylite.util.ResumeReadyConstants;
 import ca.telvarex.resumereadylite.util.ResumeReadyUtil;
 
 import java.util.Iterator;
@@ -48,18 +49,18 @@ public class TextFormatter {
         // "null". The defaults 0..5 give qualifications, skills, certificates, experiences,
         // trainings, educations.
         int sectionQualificationsIndex = appPreference.getInt(
-                "sectionQualificationsIndex", 0);
-        int sectionSkillsIndex = appPreference.getInt("sectionSkillsIndex", 1);
+                "sectionQualificationsIndex", ResumeReadyConstants.SECTION_QUALIFICATIONS_INDEX_DEFAULT);
+        int sectionSkillsIndex = appPreference.getInt("sectionSkillsIndex", ResumeReadyConstants.SECTION_SKILLS_INDEX_DEFAULT);
         int sectionCertificatesIndex = appPreference.getInt(
-                "sectionCertificatesIndex", 2);
+                "sectionCertificatesIndex", ResumeReadyConstants.SECTION_CERTIFICATES_INDEX_DEFAULT);
         int sectionExperiencesIndex = appPreference.getInt(
-                "sectionExperiencesIndex", 3);
+                "sectionExperiencesIndex", ResumeReadyConstants.SECTION_EXPERIENCES_INDEX_DEFAULT);
         // These two keys use the singular form. A read falls back to the default when nothing is
         // stored under this exact key.
         int sectionTrainingsIndex = appPreference.getInt(
-                "sectionTrainingIndex", 4);
+                "sectionTrainingIndex", ResumeReadyConstants.SECTION_TRAINING_INDEX_DEFAULT);
         int sectionEducationsIndex = appPreference.getInt(
-                "sectionEducationIndex", 5);
+                "sectionEducationIndex", ResumeReadyConstants.SECTION_EDUCATION_INDEX_DEFAULT);
 
         // Qualifications
         String qualificationTitle = context.getResources().getString(

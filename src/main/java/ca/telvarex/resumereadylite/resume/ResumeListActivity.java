@@ -22,6 +22,7 @@ import ca.telvarex.resumereadylite.bo.Resume;
 import ca.telvarex.resumereadylite.builder.EditContactActivity;
 import ca.telvarex.resumereadylite.builder.EditResumeInfoActivity;
 import ca.telvarex.resumereadylite.db.ResumeDao;
+import ca.telvarex.resumereadylite.util.ResumeReadyConstants;
 import ca.telvarex.resumereadylite.util.ResumeReadyDialogManager;
 import ca.telvarex.resumereadylite.util.ResumeReadySharedMenu;
 import ca.telvarex.resumereadylite.util.ResumeReadyUtil;
@@ -206,7 +207,7 @@ public class ResumeListActivity extends ListActivity {
 					if(ResumeReadyUtil.isEmpty(contactName)) {
 						// Contact name is empty. Go to the contact page. Then return to the Resume page
 						Intent intent = new Intent(this, EditContactActivity.class);
-						intent.putExtra("from", 1);
+						intent.putExtra("from", ResumeReadyConstants.FROM_RESUME_LIST);
 						startActivity(intent);
 						return true;
 					}

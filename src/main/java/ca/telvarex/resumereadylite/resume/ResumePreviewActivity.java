@@ -22,6 +22,7 @@ import ca.telvarex.resumereadylite.db.ResumeDatabaseHelper;
 import ca.telvarex.resumereadylite.output.ExportedFileListActivity;
 import ca.telvarex.resumereadylite.output.HTMLFormatter;
 import ca.telvarex.resumereadylite.output.ResumeExport;
+import ca.telvarex.resumereadylite.util.ResumeReadyConstants;
 import ca.telvarex.resumereadylite.util.ResumeReadyDialogManager;
 import ca.telvarex.resumereadylite.util.ResumeReadySharedMenu;
 import ca.telvarex.resumereadylite.util.ResumeReadyUtil;
@@ -96,7 +97,7 @@ public class ResumePreviewActivity extends Activity {
 		// Send the Resume ID to the Resume Builder
 		Intent intent = new Intent(this, ResumeBuilderActivity.class);
 		intent.putExtra("resumeId", resumeId);
-		intent.putExtra("from", 2);
+		intent.putExtra("from", ResumeReadyConstants.FROM_PREVIEW);
 		startActivity(intent);
 	}
 	
