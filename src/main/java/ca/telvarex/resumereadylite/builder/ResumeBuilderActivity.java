@@ -75,15 +75,15 @@ public class ResumeBuilderActivity extends Activity
 	{
 		LinearLayout builderLayout = (LinearLayout) findViewById(R.id.builderLayout);
 
-		View sectionResumeInfo = (View) findViewById(R.id.sectionResumeInfo);
-		View sectionContact = (View) findViewById(R.id.sectionContact);
-		View sectionObjective = (View) findViewById(R.id.sectionObjective);
-		View sectionQualifications = (View) findViewById(R.id.sectionQualifications);
-		View sectionSkills = (View) findViewById(R.id.sectionSkills);
-		View sectionCertificates = (View) findViewById(R.id.sectionCertificates);
-		View sectionExperiences = (View) findViewById(R.id.sectionExperiences);
-		View sectionTrainings = (View) findViewById(R.id.sectionTrainings);
-		View sectionEducations = (View) findViewById(R.id.sectionEducations);
+		View sectionResumeInfo = findViewById(R.id.sectionResumeInfo);
+		View sectionContact = findViewById(R.id.sectionContact);
+		View sectionObjective = findViewById(R.id.sectionObjective);
+		View sectionQualifications = findViewById(R.id.sectionQualifications);
+		View sectionSkills = findViewById(R.id.sectionSkills);
+		View sectionCertificates = findViewById(R.id.sectionCertificates);
+		View sectionExperiences = findViewById(R.id.sectionExperiences);
+		View sectionTrainings = findViewById(R.id.sectionTrainings);
+		View sectionEducations = findViewById(R.id.sectionEducations);
 
 		// The section views are looked up before this, because findViewById no longer finds them
 		// once they are detached.

@@ -344,9 +344,6 @@ public class PdfFormatter {
 				String company = experience.getCompany();
 				String location = experience.getLocation();
 				String workTime = experience.getWorkTime(context);
-				
-				StringBuffer buffer = new StringBuffer();
-				buffer.append(company).append(", ").append(location).append(", ").append(workTime);
 
 				cell = new PdfPCell(new Phrase(company, FONT_TEXT));
 				cell.setBorder(Rectangle.NO_BORDER);

@@ -176,9 +176,8 @@ public class ResumeReadyUtil {
 	public static String formatToDigits(int number, final int digits) {
 		String result = "";
 		if (number > 0) {
-			Integer i = number;
 			String format = "%1$0" + digits + "d";
-			result = String.format(format, i);
+			result = String.format(format, number);
 		}
 		return result;
 	}
