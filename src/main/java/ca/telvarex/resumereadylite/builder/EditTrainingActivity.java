@@ -310,12 +310,12 @@ public class EditTrainingActivity extends AbstractBuilderActivity {
 	 * @param title
 	 * @param month
 	 * @param year
-	 * @param resume
+	 * @param resumeId
 	 */
-	private void createTraining(String title, int month, int year, long resume){
+	private void createTraining(String title, int month, int year, long resumeId){
 		TrainingDao trainingDao = new TrainingDao(this);
 		trainingDao.open();
-		trainingDao.createTraining(title,month, year, resume);
+		trainingDao.createTraining(title,month, year, resumeId);
 		trainingDao.close();
 
 		ResumeDatabaseHelper.getInstance().updateLastEditedTime(this, resumeId);

@@ -137,7 +137,7 @@ public class CopyResumeActivity extends Activity {
     // Set up and display an AlertDialog
     private void showAlert(int alertType) {
 		// EditText views to focus once the alert is dismissed
-		List<EditText> etList = new ArrayList<EditText>(1);
+		final List<EditText> etList = new ArrayList<EditText>(1);
 		String alertMessage = null;
 
 		switch(alertType) {
@@ -151,10 +151,6 @@ public class CopyResumeActivity extends Activity {
 		}
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-
-		// The anonymous listener can only capture final locals, so the list is re-bound to a final
-		// variable.
-		final List<EditText> finalEtList = etList;
 		builder.setCancelable(true)
 			.setTitle(getResources().getString(R.string.message))
 			.setIcon(getResources().getDrawable(R.drawable.ic_warning))
@@ -163,8 +159,7 @@ public class CopyResumeActivity extends Activity {
 					   new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								// Set focus back to the first EditText
-								EditText et = finalEtList.get(0);
-								et.requestFocus();
+								etList.get(0).requestFocus();
 							}
 						});
 
